@@ -1,0 +1,44 @@
+package com.dorrobex.vuieasechat.rvadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * One row per user id string in data. The list is held by reference, so callers change it and then
+ * notify.
+ */
+public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailHolder> {
+
+    private List<String> data;
+    private Context context;
+    private String groupAvatar;
+    private String nickArray;
+
+    /**
+     * groupAvatar and nick stay raw JSON strings and are passed unchanged to every row.
+     */
+    public GroupDetailAdapter(Context context, List<String> data, String groupAvatar, String nick){
+        this.context = context;
+        this.data = data;
+        this.groupAvatar = groupAvatar;
+        this.nickArray = nick;
+    }
+
+    @Override
+    public GroupDetailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new GroupDetailHolder(viewGroup);
+    }
+
+    @Override
+    public void onBindViewHolder(GroupDetailHolder viewHolder, int i) {
+        viewHolder.setData(context, data.get(i), groupAvatar, nickArray);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

@@ -1,0 +1,50 @@
+package com.dorrobex.vuieasechat.rvadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.hyphenate.chat.EMMessage;
+
+import java.util.List;
+
+/**
+ * Lists search results. data is the fragment's list, shared by reference.
+ */
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
+
+    private List<EMMessage> data;// List里存储EMMessage对象
+    private Context context;
+    private String groupAvatar;
+    private String nickArray;
+    private String setSearchWord = "";
+
+    public HistoryAdapter(Context context, List<EMMessage> data, String groupAvatar, String nick){
+        this.context = context;
+        this.data = data;
+        this.groupAvatar = groupAvatar;
+        this.nickArray = nick;
+
+    }
+    /**
+     * Takes effect only on the next bind, so callers must notify the adapter after setting it.
+     */
+    public void setSearchWord(String word) {
+        setSearchWord = word;
+    }
+
+    @Override
+    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new HistoryHolder(viewGroup);
+    }
+
+    @Override
+    public void onBindViewHolder(HistoryHolder viewHolder, int i) {
+        viewHolder.setData(context, data.get(i), groupAvatar, setSearchWord, nickArray);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}
