@@ -73,10 +73,10 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
             //匹配关键字变色
             SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             // the search word is quoted so regex metacharacters in it are taken literally
-            String regEx1 = "([" + Pattern.quote(setSearchWord) + "]*)";
+            String regEx1 = "(" + Pattern.quote(setSearchWord) + ")";
             Pattern patternEmotion = Pattern.compile(regEx1, Pattern.CASE_INSENSITIVE);
             Matcher matcher = patternEmotion.matcher(content);
-            // Each match range gets its own span. A zero-length match adds an empty span.
+            // Each match range gets its own span.
             while (matcher.find()) {
                 String str = matcher.group();
                 // A fixed blue is used whatever the configured colours.
