@@ -16,8 +16,9 @@ public class EMConversation {
     }
 
     /**
-     * Text messages containing keywords in any case, as SQL's LIKE matches them, from the sender when from is not null, at or before
-     * timeStamp (UP) or at or after it (DOWN); the maxCount nearest timeStamp, oldest first.
+     * Text messages containing keywords in any case, as SQL's LIKE matches them, from the sender
+     * when from is not null, at or before timeStamp (UP) or at or after it (DOWN); the maxCount
+     * nearest timeStamp, oldest first.
      */
     public synchronized List<EMMessage> searchMsgFromDB(String keywords, long timeStamp, int maxCount, String from,
                                                         EMSearchDirection direction) {

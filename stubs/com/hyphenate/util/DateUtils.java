@@ -7,8 +7,8 @@ import java.util.Locale;
 
 public class DateUtils {
     public static String getTimestampString(Date date) {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
-        boolean today = day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        boolean today = day.format(date).equals(day.format(new Date()));
         return new SimpleDateFormat(today ? "HH:mm" : "yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
     }
 }
