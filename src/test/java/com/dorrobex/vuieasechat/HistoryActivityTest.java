@@ -2,6 +2,7 @@ package com.dorrobex.vuieasechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,8 @@ import com.uzmap.pkg.uzkit.UZUtility;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,6 +198,45 @@ public class HistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
         assertFalse(HistoryFragment.getInstance().isAdded());
+    }
+
+    @Test
+    public void resultsReachTheListOnlyOnTheUiThread() throws Exception {
+        open(avatars);
+        submit("hello");
+        synchronized (conversation) {
+            field().setText("good");
+            activity.findViewById(R.id.history_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, list().getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backWhileSearchingLeavesQuietly() throws Exception {
+        open(avatars);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Set<Thread> after;
+        synchronized (conversation) {
+            field().setText("hello");
+            activity.findViewById(R.id.history_submit).performClick();
+            after = Thread.getAllStackTraces().keySet();
+            activity.findViewById(R.id.durian_back_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Thread thread : after) {
+            if (!before.contains(thread)) thread.join(5000);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
     }
 
     @Test

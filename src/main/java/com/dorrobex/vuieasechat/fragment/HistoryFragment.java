@@ -1,5 +1,6 @@
 package com.dorrobex.vuieasechat.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -173,14 +174,19 @@ public class HistoryFragment extends EaseBaseFragment implements View.OnClickLis
                     // moving toward older messages. A null result leaves the list empty.
                     final List<EMMessage> searchResult = conversation.searchMsgFromDB(search, System.currentTimeMillis(),
                             50, null,EMConversation.EMSearchDirection.UP);
-                    historyList.clear();
-                    if (searchResult != null) {
-                        historyList.addAll(searchResult);
+                    // The list is refilled and the adapter told on the UI thread, where the
+                    // RecyclerView reads the list. A fragment left meanwhile has no activity.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
                     }
-                    // The adapter must be told on the UI thread, after the list has been refilled.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            historyList.clear();
+                            if (searchResult != null) {
+                                historyList.addAll(searchResult);
+                            }
                             historyAdapter.setSearchWord(search);
                             historyAdapter.notifyDataSetChanged();
                         }
