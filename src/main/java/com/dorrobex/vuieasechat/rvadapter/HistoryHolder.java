@@ -73,12 +73,11 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
             //匹配关键字变色
             SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             // the search word is quoted so regex metacharacters in it are taken literally
-            String regEx1 = "(" + Pattern.quote(setSearchWord) + ")";
-            Pattern patternEmotion = Pattern.compile(regEx1, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = patternEmotion.matcher(content);
+            String regex = "(" + Pattern.quote(setSearchWord) + ")";
+            Pattern searchPattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+            Matcher matcher = searchPattern.matcher(content);
             // Each match range gets its own span.
             while (matcher.find()) {
-                String str = matcher.group();
                 // A fixed blue is used whatever the configured colours.
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#0084FE"));
                 spannableString.setSpan(colorSpan, matcher.start(),
