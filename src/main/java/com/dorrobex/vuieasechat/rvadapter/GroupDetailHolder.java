@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 public class GroupDetailHolder extends RecyclerView.ViewHolder {
 
-    private EaseImageView avar;
+    private EaseImageView avatar;
     private TextView name;
 
     public GroupDetailHolder(View itemView) {
         super(itemView);
-        avar = (EaseImageView) itemView.findViewById(R.id.iv_avatar);
+        avatar = (EaseImageView) itemView.findViewById(R.id.iv_avatar);
         name = (TextView) itemView.findViewById(R.id.tv_name);
     }
     /**
@@ -46,6 +46,6 @@ public class GroupDetailHolder extends RecyclerView.ViewHolder {
         // nameString is the user id this row shows.
         EaseUserUtils.setUserNick(nameString, name , nickObj);
 
-        EaseUserUtils.setUserAvatar(context, nameString, headerObj, avar);
+        EaseUserUtils.setUserAvatar(context, nameString, headerObj, avatar);
     }
 }

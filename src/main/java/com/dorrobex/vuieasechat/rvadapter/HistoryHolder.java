@@ -31,14 +31,14 @@ import org.json.JSONObject;
  */
 public class HistoryHolder extends RecyclerView.ViewHolder {
 
-    private EaseImageView avar;
+    private EaseImageView avatar;
     private TextView name;
     private TextView message;
     private TextView time;
 
     public HistoryHolder(View itemView) {
         super(itemView);
-        avar = (EaseImageView) itemView.findViewById(R.id.avatar);
+        avatar = (EaseImageView) itemView.findViewById(R.id.avatar);
         name = (TextView) itemView.findViewById(R.id.name);
         message = (TextView) itemView.findViewById(R.id.message);
         time = (TextView) itemView.findViewById(R.id.time);
@@ -61,7 +61,7 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
         }
         // Name and avatar are looked up by the sender id, not by the conversation.
         EaseUserUtils.setUserNick(emMessage.getFrom(), name , nickObj);
-        EaseUserUtils.setUserAvatar(context,  emMessage.getFrom(), headerObj, avar);
+        EaseUserUtils.setUserAvatar(context,  emMessage.getFrom(), headerObj, avatar);
         // getMsgTime is in milliseconds, so it goes straight into Date.
         time.setText(DateUtils.getTimestampString(new Date(emMessage.getMsgTime())));
         // Every listed message must carry a text body; any other body type makes this cast throw.
