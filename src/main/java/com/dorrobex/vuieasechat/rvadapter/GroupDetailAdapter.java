@@ -15,16 +15,16 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailHolder> 
     private List<String> data;
     private Context context;
     private String groupAvatar;
-    private String nickArray;
+    private String nickname;
 
     /**
-     * groupAvatar and nick stay raw JSON strings and are passed unchanged to every row.
+     * groupAvatar and nickname stay raw JSON strings and are passed unchanged to every row.
      */
-    public GroupDetailAdapter(Context context, List<String> data, String groupAvatar, String nick){
+    public GroupDetailAdapter(Context context, List<String> data, String groupAvatar, String nickname){
         this.context = context;
         this.data = data;
         this.groupAvatar = groupAvatar;
-        this.nickArray = nick;
+        this.nickname = nickname;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailHolder> 
 
     @Override
     public void onBindViewHolder(GroupDetailHolder viewHolder, int i) {
-        viewHolder.setData(context, data.get(i), groupAvatar, nickArray);
+        viewHolder.setData(context, data.get(i), groupAvatar, nickname);
     }
 
     @Override

@@ -16,21 +16,21 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
     private List<EMMessage> data;// List里存储EMMessage对象
     private Context context;
     private String groupAvatar;
-    private String nickArray;
-    private String setSearchWord = "";
+    private String nickname;
+    private String searchWord = "";
 
-    public HistoryAdapter(Context context, List<EMMessage> data, String groupAvatar, String nick){
+    public HistoryAdapter(Context context, List<EMMessage> data, String groupAvatar, String nickname){
         this.context = context;
         this.data = data;
         this.groupAvatar = groupAvatar;
-        this.nickArray = nick;
+        this.nickname = nickname;
 
     }
     /**
      * Takes effect only on the next bind, so callers must notify the adapter after setting it.
      */
     public void setSearchWord(String word) {
-        setSearchWord = word;
+        searchWord = word;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
 
     @Override
     public void onBindViewHolder(HistoryHolder viewHolder, int i) {
-        viewHolder.setData(context, data.get(i), groupAvatar, setSearchWord, nickArray);
+        viewHolder.setData(context, data.get(i), groupAvatar, searchWord, nickname);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
      * groupAvatar and nickname are JSON strings, and a null one is skipped. If groupAvatar fails
      * to parse, nickname is not parsed either and both stay null.
      */
-    public void setData(Context context, EMMessage emMessage, String groupAvatar, String setSearchWord, String nickname) {
+    public void setData(Context context, EMMessage emMessage, String groupAvatar, String searchWord, String nickname) {
         JSONObject headerObj = null;
         JSONObject nickObj = null;
         try {
@@ -69,11 +69,11 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
         String content = body.getMessage();
         // contains is case-sensitive. Content holding the word only in another case is shown
         // plain, although the pattern below ignores case.
-        if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(setSearchWord) && content.contains(setSearchWord)) {
+        if(!TextUtils.isEmpty(content) && !TextUtils.isEmpty(searchWord) && content.contains(searchWord)) {
             //匹配关键字变色
             SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
             // the search word is quoted so regex metacharacters in it are taken literally
-            String regex = "(" + Pattern.quote(setSearchWord) + ")";
+            String regex = "(" + Pattern.quote(searchWord) + ")";
             Pattern searchPattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher matcher = searchPattern.matcher(content);
             // Each match range gets its own span.
