@@ -28,13 +28,13 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailHolder> 
     }
 
     @Override
-    public GroupDetailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new GroupDetailHolder(viewGroup);
+    public GroupDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GroupDetailHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(GroupDetailHolder viewHolder, int i) {
-        viewHolder.setData(context, data.get(i), groupAvatar, nickname);
+    public void onBindViewHolder(GroupDetailHolder viewHolder, int position) {
+        viewHolder.setData(context, data.get(position), groupAvatar, nickname);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class GroupDetailHolder extends RecyclerView.ViewHolder {
     /**
      * Inflates with attachToRoot false, because RecyclerView attaches the row itself.
      */
-    public GroupDetailHolder(ViewGroup itemView) {
-        this(LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_group_detail, itemView, false));
+    public GroupDetailHolder(ViewGroup parent) {
+        this(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_detail, parent, false));
     }
     /**
      * header and nickname are JSON strings, either may be null. If header fails to parse, nickname

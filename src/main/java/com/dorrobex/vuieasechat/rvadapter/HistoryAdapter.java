@@ -34,13 +34,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryHolder> {
     }
 
     @Override
-    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new HistoryHolder(viewGroup);
+    public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HistoryHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(HistoryHolder viewHolder, int i) {
-        viewHolder.setData(context, data.get(i), groupAvatar, searchWord, nickname);
+    public void onBindViewHolder(HistoryHolder viewHolder, int position) {
+        viewHolder.setData(context, data.get(position), groupAvatar, searchWord, nickname);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
         message = (TextView) itemView.findViewById(R.id.message);
         time = (TextView) itemView.findViewById(R.id.time);
     }
-    public HistoryHolder(ViewGroup itemView) {
-        this(LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_history_search_message, itemView, false));
+    public HistoryHolder(ViewGroup parent) {
+        this(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_search_message, parent, false));
     }
     /**
      * groupAvatar and nickname are JSON strings, and a null one is skipped. If groupAvatar fails
