@@ -34,7 +34,7 @@ public class GroupDetailHolder extends RecyclerView.ViewHolder {
      * header and nickname are JSON strings, either may be null. If header fails to parse, nickname
      * is not parsed either and both lookups get null.
      */
-    public void setData(Context context, String nameString, String header, String nickname) {
+    public void setData(Context context, String userId, String header, String nickname) {
         JSONObject headerObj = null;
         JSONObject nickObj = null;
         try {
@@ -43,9 +43,8 @@ public class GroupDetailHolder extends RecyclerView.ViewHolder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // nameString is the user id this row shows.
-        EaseUserUtils.setUserNick(nameString, name , nickObj);
+        EaseUserUtils.setUserNick(userId, name , nickObj);
 
-        EaseUserUtils.setUserAvatar(context, nameString, headerObj, avatar);
+        EaseUserUtils.setUserAvatar(context, userId, headerObj, avatar);
     }
 }
